@@ -53,8 +53,9 @@ public class HostExample {
                categoryIDs.add(Integer.valueOf(categoryID));
             }
          }
-         recordItems.add(new RecordItem(toID(parts[0]), categoryIDs));
-         selection.add(toID(parts[0]));
+         RecordItem recordItem = new RecordItem(toID(parts[0]), categoryIDs);
+         recordItems.add(recordItem);
+         selection.add(recordItem.getID());
       }
       List<ItemIdentifier> selectedCategories = new ArrayList<>();
       for (String category : categories.split(",")) {
