@@ -75,8 +75,12 @@ public class HostExample {
       plugin.initialize(new EJPContext());
    }
 
-   public static List<String> choose(int menuItemID) throws Exception {
+   public static void click(int menuItemID) throws Exception {
       SwingUtilities.invokeAndWait(() -> Application.getInstance().getMenuBar().findMenuItem(menuItemID).doClick(0));
+   }
+
+   public static List<String> choose(int menuItemID) throws Exception {
+      click(menuItemID);
       return awaitEnd();
    }
 
@@ -90,16 +94,24 @@ public class HostExample {
          working = Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("SmartProgressSplash"));
          // Anything that the worker posted before it ended runs before this.
          SwingUtilities.invokeAndWait(() -> {
-            for (Window window : Window.getWindows()) {
-               if (window.isShowing() && window instanceof JDialog dialog
-                     && dialog.getContentPane().getComponent(0) instanceof JOptionPane message) {
-                  messages.add(String.valueOf(message.getMessage()));
-                  dialog.dispose();
-               }
+            for (JOptionPane message = showingMessage(); message != null; message = showingMessage()) {
+               messages.add(String.valueOf(message.getMessage()));
+               SwingUtilities.getWindowAncestor(message).dispose();
             }
          });
       }
       return messages;
+   }
+
+   // The message that shows now, if any; call it on the event thread.
+   public static JOptionPane showingMessage() {
+      for (Window window : Window.getWindows()) {
+         if (window.isShowing() && window instanceof JDialog dialog
+               && dialog.getContentPane().getComponent(0) instanceof JOptionPane message) {
+            return message;
+         }
+      }
+      return null;
    }
 
    private static ItemIdentifier toID(String id) {

@@ -8,7 +8,6 @@ import com.norridex.cumulus.RecordItem;
 import com.norridex.cumulus.ui.Application;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,16 +99,14 @@ public class AssignDetachCategoriesEJPTest {
       List<RecordItem> records = HostExample.open("1:5", "1:1", "1:2");
       records.get(0).locked = true;
       HostExample.load();
-      SwingUtilities.invokeAndWait(() -> Application.getInstance().getMenuBar().findMenuItem(2004).doClick(0));
+      HostExample.click(2004);
       // The failed save of 1:1 holds the worker on its message, over the splash.
       List<Container> splash = new ArrayList<>();
       while (splash.isEmpty()) {
          SwingUtilities.invokeAndWait(() -> {
-            for (Window window : Window.getWindows()) {
-               if (window.isShowing() && window instanceof JDialog dialog
-                     && dialog.getContentPane().getComponent(0) instanceof JOptionPane) {
-                  splash.add(((JDialog) dialog.getOwner()).getContentPane());
-               }
+            JOptionPane message = HostExample.showingMessage();
+            if (message != null) {
+               splash.add(((JDialog) SwingUtilities.getWindowAncestor(message).getOwner()).getContentPane());
             }
          });
       }
