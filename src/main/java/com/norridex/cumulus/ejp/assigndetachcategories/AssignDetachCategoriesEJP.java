@@ -85,7 +85,7 @@ public class AssignDetachCategoriesEJP extends AbstractEJP {
            final int selectedItemCount = multiItemPane.getSelectedItemCount();
            /* ignore the action if we do not have a multi record collection or the selected item count is zero */
            if (multiItemCollection instanceof MultiRecordItemCollection && selectedItemCount>0) {
-              final MultiRecordItemCollection multiRecordItemCollection = ((MultiRecordItemCollection)multiItemCollection);
+              final MultiRecordItemCollection multiRecordItemCollection = (MultiRecordItemCollection)multiItemCollection;
                  // Ask the collection to include the categories field, which the worker reads and
                  // writes for each record.
                  multiRecordItemCollection.updateWantedFields(new GUID[] {GUID.UID_REC_CATEGORIES});
@@ -207,7 +207,7 @@ public class AssignDetachCategoriesEJP extends AbstractEJP {
            final int selectedItemCount = multiItemPane.getSelectedItemCount();
            /* ignore the action if we do not have a multi record collection or the selected item count is zero */
            if (multiItemCollection instanceof MultiRecordItemCollection && selectedItemCount>0) {
-              final MultiRecordItemCollection multiRecordItemCollection = ((MultiRecordItemCollection)multiItemCollection);
+              final MultiRecordItemCollection multiRecordItemCollection = (MultiRecordItemCollection)multiItemCollection;
               multiRecordItemCollection.updateWantedFields(new GUID[] {GUID.UID_REC_CATEGORIES});
               final String categoryTab = categoriesPane.getSelectedMasterCategoryTab();
               final List<ItemIdentifier> selection = categoriesPane.getSelection(categoryTab,0,categoriesPane.getSelectedCategoryCount(categoryTab));
